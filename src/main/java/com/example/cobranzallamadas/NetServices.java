@@ -31,7 +31,7 @@ public class NetServices extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... strings) {
         try {
-            URL url = new URL("https://service.example/".concat(strings[0]));
+            URL url = new URL(System.getProperty("netservices.url", "https://service.example/").concat(strings[0]));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-Type", "application/json");

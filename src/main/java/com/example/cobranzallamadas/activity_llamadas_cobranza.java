@@ -215,7 +215,7 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
 
     private final PhoneStateListener mPhoneStateListener = new PhoneStateListener(){
         @Override
-        public void onCallStateChanged(int state) {
+        public void onCallStateChanged(int state, String phoneNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: {
                     handleCallStateIdle();

@@ -1,0 +1,63 @@
+package com.example.cobranzallamadas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.cobranzallamadas.BD.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.WebService;
+
+/** Starts the app as its launcher does, against the web service stand-in from stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    WebService service;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startService() throws Exception {
+        service = new WebService(0, "stubs/data.txt");
+        System.setProperty("netservices.url", "http://127.0.0.1:" + service.port() + "/");
+        // NetServices' requests run as the task is executed; their results wait for the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    LoginActivity launch() throws Exception {
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Opens the activity that the given one started last. */
+    <T extends Activity> T next(Activity from) throws Exception {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    void storeUser() {
+        new DatabaseHelper(context).addUser(new Usuario(7, 2, "jperez", null, "Juan Perez"));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
