@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.cobranzallamadas.BD.DatabaseHelper;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,11 @@ public abstract class AppTest {
         return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    /** Opens the activity that the given one started last. */
+    /** Opens the activity that the given one started last, and forgets the ones it started before. */
     <T extends Activity> T next(Activity from) throws Exception {
-        return open(shadowOf(from).getNextStartedActivity());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities();
+        return open(intent);
     }
 
     @SuppressWarnings("unchecked")
@@ -55,6 +58,16 @@ public abstract class AppTest {
 
     void storeUser() {
         new DatabaseHelper(context).addUser(new Usuario(7, 2, "jperez", null, "Juan Perez"));
+    }
+
+    /** The main screen, as the app opens it for a stored user. */
+    MainActivity openMain() throws Exception {
+        storeUser();
+        return next(launch());
+    }
+
+    static void select(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
     static void idle() {
