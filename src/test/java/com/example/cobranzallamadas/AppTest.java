@@ -3,7 +3,7 @@ package com.example.cobranzallamadas;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,7 +24,7 @@ import stubs.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     WebService service;
-    Context context = RuntimeEnvironment.getApplication();
+    Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void startService() throws Exception {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,7 +132,7 @@ public class LlamadasCobranzaTest extends AppTest {
         assertEquals("No cuenta permisos para realizar llamadas", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE);
         answer(tap(list, 0), AlertDialog.BUTTON_POSITIVE);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -142,7 +141,7 @@ public class LlamadasCobranzaTest extends AppTest {
 
     /** Dials the second phone of CLI-001, which the call log then holds with the given duration, and hangs up. */
     activity_llamadas_cobranza call(int duration, long date) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication())
+        shadowOf(context)
                 .grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         activity_llamadas_cobranza activity = open();
