@@ -17,7 +17,7 @@ public class CustomAdapter extends BaseAdapter {
     String NombreCte, IdCliente;
 
     public CustomAdapter(Context applicationContext, String[] countryList, int[] iconos, String NombreCte, String IdCliente) {
-        this.context = this.context;
+        this.context = applicationContext;
         this.countryList = countryList;
         this.iconos = iconos;
         this.NombreCte = NombreCte;

@@ -89,6 +89,7 @@ public class LoginActivity extends AppCompatActivity  {
             ExisteUsuario = true;
             //Si existe regresamos al la pantalla principal, de otro modo nos quedamos en esta
             this.startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 }

@@ -50,6 +50,10 @@ public class NetServices extends AsyncTask<String, Void, Boolean> {
             manageError(urlConnection);
         } catch (IOException | JSONException e) {
             manageError(urlConnection);
+            return false;
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return true;
     }
@@ -67,7 +71,8 @@ public class NetServices extends AsyncTask<String, Void, Boolean> {
                     this.message = sb.toString();
                 } else
                     this.message = urlConnection.getResponseMessage();
-                error = String.valueOf(urlConnection.getErrorStream());
+                code = urlConnection.getResponseCode();
+                error = this.message;
                 Log.e("HNT", "Error: " + error  + ", code: " + code);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -173,19 +173,14 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
         });
 
         mTelephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         /*Si desea dejar de escuchar que hay un cambio en el estado del teléfono
          * use el método telefonyManager.unregisterTelephonyCallback (devolución de llamada)*/
         mTelephonyManager.registerTelephonyCallback(getMainExecutor(), mTelephonyCallback);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         mTelephonyManager.unregisterTelephonyCallback(mTelephonyCallback);
     }
 
@@ -241,7 +236,7 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
             return;
         }
         if (registrarLlamada){
-            String duration = "";
+            String duration = "0";
             String date = "";
             String idcall = "";
             try {
@@ -260,8 +255,9 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     date = dateFormat.format(date1);
                     idcall = c.getString(1);
-                    c.close();
                 }
+                if (c != null)
+                    c.close();
                 if(Integer.parseInt(duration) > 0) {
                     guardarLlamada(id_Cliente, num_tel,duration, date,idcall);
                 }
@@ -269,6 +265,8 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
             catch(Exception ex1){
                 Toast.makeText(this,ex1.getMessage(),Toast.LENGTH_LONG).show();
             }
+            registrarLlamada = false;
+            num_tel = "";
         }
         Toast.makeText(activity_llamadas_cobranza.this, "CALL_STATE_IDLE", Toast.LENGTH_SHORT).show();
     }

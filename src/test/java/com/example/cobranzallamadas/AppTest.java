@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.WebService;
@@ -24,6 +25,8 @@ import stubs.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     WebService service;
+    /** Drives the activity that open() started last through the lifecycle. */
+    static ActivityController<? extends Activity> controller;
     Application context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -53,7 +56,8 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        return (T) controller.get();
     }
 
     void storeUser() {

@@ -139,13 +139,17 @@ public class LlamadasCobranzaTest extends AppTest {
         assertEquals("tel:5551112222", call.getDataString());
     }
 
-    /** Dials the second phone of CLI-001, which the call log then holds with the given duration, and hangs up. */
+    /**
+     * Dials the second phone of CLI-001 while the dialer covers the screen; the call log then holds it with
+     * the given duration. Hangs up, comes back to the screen, and the phone reports idle once more.
+     */
     activity_llamadas_cobranza call(int duration, long date) throws Exception {
         shadowOf(context)
                 .grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         activity_llamadas_cobranza activity = open();
         answer(tap(phones(activity, "CLI-001"), 1), AlertDialog.BUTTON_POSITIVE);
+        controller.pause().stop();
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
         values.put(CallLog.Calls.NUMBER, "5553334444");
@@ -156,6 +160,9 @@ public class LlamadasCobranzaTest extends AppTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle();
+        controller.restart().resume();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
         return activity;
     }
 
@@ -163,7 +170,7 @@ public class LlamadasCobranzaTest extends AppTest {
     public void finishedCallIsReported() throws Exception {
         long date = 1765972800000L;
         call(42, date);
-        assertEquals("¡Registro almacenado correctamente!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("¡Registro almacenado correctamente!"));
         assertEquals(1, service.calls.size());
         Map<String, Object> sent = service.calls.get(0);
         assertEquals("101", sent.get("idcliente"));

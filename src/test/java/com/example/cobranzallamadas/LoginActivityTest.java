@@ -57,6 +57,9 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void storedUserOpensMainScreenAtStart() throws Exception {
         storeUser();
-        assertEquals(MainActivity.class.getName(), shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // Back on the main screen leaves the app, not a login screen that opens the main screen again
+        assertTrue(login.isFinishing());
     }
 }

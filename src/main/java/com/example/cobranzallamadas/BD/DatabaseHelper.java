@@ -36,6 +36,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() > 0)
             usuario  = new Usuario(cursor.getInt(0), cursor.getInt(3), cursor.getString(1), cursor.getString(2), cursor.getString(4));
+        if (cursor != null)
+            cursor.close();
 
         return usuario;
     }
