@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 public class CustomAdapter extends BaseAdapter {
 
-    String [] countryList;
+    String [] phoneNos;
     int[] iconos;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     Context context;
     String NombreCte, IdCliente;
 
-    public CustomAdapter(Context applicationContext, String[] countryList, int[] iconos, String NombreCte, String IdCliente) {
+    public CustomAdapter(Context applicationContext, String[] phoneNos, int[] iconos, String NombreCte, String IdCliente) {
         this.context = applicationContext;
-        this.countryList = countryList;
+        this.phoneNos = phoneNos;
         this.iconos = iconos;
         this.NombreCte = NombreCte;
         this.IdCliente = IdCliente;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
     public int getCount() {
-        return countryList.length;
+        return phoneNos.length;
     }
 
     @Override
@@ -42,15 +42,15 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.activity_listview, null);
-            TextView country = (TextView) view.findViewById(R.id.textView);
-            TextView country1 = (TextView) view.findViewById(R.id.textViewName);
-            TextView IdCte1 = (TextView) view.findViewById(R.id.textViewIdCte);
-            ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        view = inflater.inflate(R.layout.activity_listview, null);
+            TextView telefono = view.findViewById(R.id.textView);
+            TextView nombre = view.findViewById(R.id.textViewName);
+            TextView idCte = view.findViewById(R.id.textViewIdCte);
+            ImageView icon = view.findViewById(R.id.icon);
 
-            country.setText(countryList[i]);
-            country1.setText(NombreCte);
-            IdCte1.setText(IdCliente);
+            telefono.setText(phoneNos[i]);
+            nombre.setText(NombreCte);
+            idCte.setText(IdCliente);
             icon.setImageResource(iconos[0]);
         return view;
     }
