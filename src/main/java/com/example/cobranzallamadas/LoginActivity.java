@@ -24,12 +24,12 @@ public class LoginActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Button login = (Button) findViewById(R.id.btnIngresar);
+        Button login = findViewById(R.id.btnIngresar);
         login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //ETIQUETAS LOS CAMPOS A MANEJAR
-                TextView usuario=(TextView) findViewById(R.id.userText);
-                TextView contrasenia=(TextView) findViewById(R.id.paswordText);
+                TextView usuario = findViewById(R.id.userText);
+                TextView contrasenia = findViewById(R.id.paswordText);
                 if (usuario.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Ingrese su usuario", Toast.LENGTH_SHORT).show();
                 } else if (contrasenia.getText().toString().trim().equalsIgnoreCase("")) {
@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity  {
                             //Borraremos los datos del login
                             Usuario.ClearUser();
                             try {
-                                jsonArray = new JSONArray(response.toString());
+                                jsonArray = new JSONArray(response);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject j = jsonArray.getJSONObject(i);
                                     Usuario.setUserID(j.getInt("ClaveEntidad"));
@@ -83,10 +83,8 @@ public class LoginActivity extends AppCompatActivity  {
     }
 
     private void ValidaUsuario() {
-        Boolean ExisteUsuario = false;
         DatabaseHelper usDbHelper = new DatabaseHelper(this);
         if (usDbHelper.queryUser() != null) {
-            ExisteUsuario = true;
             //Si existe regresamos al la pantalla principal, de otro modo nos quedamos en esta
             this.startActivity(new Intent(this, MainActivity.class));
             finish();

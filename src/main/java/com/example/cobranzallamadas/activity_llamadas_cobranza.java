@@ -91,7 +91,7 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
                                         @Override
                                         public void OnTaskCompleted(String data) {
                                             try {
-                                                JSONArray jsonArrayTel = new JSONArray(data.toString());
+                                                JSONArray jsonArrayTel = new JSONArray(data);
                                                 ListView simpleList;
                                                 simpleList = findViewById(R.id.simpleListView);
                                                 for (int i = 0; i < jsonArrayTel.length(); i++) {
@@ -120,8 +120,7 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
                                                                     } else {
                                                                         String dial = "tel:" + phoneNo;
                                                                         if (ActivityCompat.checkSelfPermission(activity_llamadas_cobranza.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                                                            String dialPhoneNo = phoneNo;
-                                                                            num_tel = dialPhoneNo;
+                                                                            num_tel = phoneNo;
                                                                             id_Cliente = Integer.parseInt(idcte);
                                                                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(dial));
                                                                             startActivity(intent);
