@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Permisos que necesitan las llamadas
         ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CALL_LOG}, activity_llamadas_cobranza.MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                Manifest.permission.READ_CALL_LOG}, activity_llamadas_cobranza.MY_PERMISSIONS_REQUEST_CALLS);
     }
 
     @Override

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class activity_llamadas_cobranza extends AppCompatActivity {
-    static final  int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
+    static final  int MY_PERMISSIONS_REQUEST_CALLS = 0;
     private static String[] Clientes;
     private Boolean registrarLlamada = false;
     private TelephonyManager mTelephonyManager;
@@ -240,13 +240,13 @@ public class activity_llamadas_cobranza extends AppCompatActivity {
             String idcall = "";
             try {
                 Uri callUri = Uri.parse("content://call_log/calls");
-                String[] projection2 = new String[] {CallLog.Calls.TYPE, CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.DATE};
-                String _selection = CallLog.Calls.TYPE + "='2' AND " + CallLog.Calls.NUMBER + "=?";
+                String[] projection = new String[] {CallLog.Calls.TYPE, CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.DATE};
+                String selection = CallLog.Calls.TYPE + "='2' AND " + CallLog.Calls.NUMBER + "=?";
                 String[] selectionArgs = new String[] {num_tel};
                 String sortOrder = CallLog.Calls._ID + " DESC";
 
                 ContentResolver contentResolver = getContentResolver();
-                Cursor c = contentResolver.query(callUri, projection2, _selection, selectionArgs, sortOrder);
+                Cursor c = contentResolver.query(callUri, projection, selection, selectionArgs, sortOrder);
                 if (c != null && c.moveToFirst()) {
                     duration = c.getString(3);
                     long timemillis = Long.parseLong(c.getString(4));

@@ -41,7 +41,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void asksForPhonePermissions() throws Exception {
         PermissionsRequest request = shadowOf(openMain()).getLastRequestedPermission();
-        assertEquals(activity_llamadas_cobranza.MY_PERMISSIONS_REQUEST_READ_CONTACTS, request.requestCode);
+        assertEquals(activity_llamadas_cobranza.MY_PERMISSIONS_REQUEST_CALLS, request.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG}, request.requestedPermissions);
     }

@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        db.execSQL(DatabaseOptions.CREATE_USERS_TABLE_);
+        db.execSQL(DatabaseOptions.CREATE_USERS_TABLE);
     }
 
     @Override

@@ -18,7 +18,7 @@ package com.example.cobranzallamadas.BD;
     public static final String NOMBRE = "nombre";
 
     /*Consulta crear tabla de usuarios */
-    public static final String CREATE_USERS_TABLE_= "CREATE TABLE "+ " " + USERS_TABLE + "("
+    public static final String CREATE_USERS_TABLE = "CREATE TABLE "+ " " + USERS_TABLE + "("
             + USERID + " INTEGER PRIMARY KEY," + USERNAME + " TEXT NOT NULL,"
             + NOMBRE + " TEXT NOT NULL,"
             + ROL
